@@ -3,6 +3,7 @@ package com.evvolia.dominoes;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -1170,7 +1171,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         // 5 to 8.
         System.arraycopy(msg, 5, temp, 0, 2);
         String enemyNation = new String(temp);
-        if(enemyNation == "zz" || enemyNation == "")
+        if(enemyNation.equals("zz") || enemyNation.trim().isEmpty())
             enemyNation = "zz";
         return enemyNation;
     }
@@ -1259,7 +1260,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     String strUuid = URLEncoder.encode(p_strUUID, "UTF-8");
                     String strGameid = URLEncoder.encode(mAct.GAMEID, "UTF-8");
                     body = "idx=" + strUuid + "&gameid=" + strGameid;
-                    URL url = new URL("");
+                    URL url = new URL(mAct.getString(com.evvolia.dominoes.R.string.reward_url));
                     urlConnection = (HttpURLConnection) url.openConnection();
                     // Connect and read each give up after 5 seconds, which ends in the -1 path.
                     urlConnection.setConnectTimeout(5000);
@@ -1531,6 +1532,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                             moreSkus.add(ITEM_CODE[i]);
                         }
                         mHelper.queryInventoryAsync(true, moreSkus, mGotInventoryListener);
+                        registerReceiver(new IabBroadcastReceiver(Dominoes.this), new IntentFilter(IabBroadcastReceiver.ACTION));
 
                     } catch (Exception e) {
                     }

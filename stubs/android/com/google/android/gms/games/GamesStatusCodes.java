@@ -1,0 +1,13 @@
+// Stand-in for Google Play Games services: status codes of its results.
+package com.google.android.gms.games;
+
+public final class GamesStatusCodes {
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_NETWORK_ERROR_OPERATION_FAILED = 6;
+    public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+    public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;
+    public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+
+    private GamesStatusCodes() {
+    }
+}
