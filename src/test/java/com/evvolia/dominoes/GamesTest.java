@@ -57,7 +57,6 @@ public class GamesTest extends GameHarness {
         ShadowDialog.reset();
         NetworkJNI.doJniMessage(Dominoes.MSG_MULTIGAME, 50, 0);
         shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         idle();

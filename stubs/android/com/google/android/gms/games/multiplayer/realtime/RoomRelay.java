@@ -30,8 +30,8 @@ final class RoomRelay {
         }
     }
 
-    private static RelayRoom sWaiting = null;
-    private static int sRooms = 0;
+    private RelayRoom mWaiting = null;
+    private int mRooms = 0;
 
     private RoomRelay() {
     }
@@ -44,10 +44,11 @@ final class RoomRelay {
         } catch (ConnectException none) {
             try {
                 ServerSocket server = new ServerSocket(port, 50, loopback);
+                RoomRelay relay = new RoomRelay();
                 Thread accept = new Thread(() -> {
                     while (true) {
                         try {
-                            new Member(server.accept()).start();
+                            relay.new Member(server.accept()).start();
                         } catch (IOException e) {
                             return;
                         }
@@ -71,7 +72,7 @@ final class RoomRelay {
         }
     }
 
-    private static final class Member extends Thread {
+    private final class Member extends Thread {
         private final Socket mSocket;
         private RelayRoom mRoom;
         private String mPid;
@@ -100,10 +101,10 @@ final class RoomRelay {
                     return;
                 mPlayerId = in.readUTF();
                 mName = in.readUTF();
-                synchronized (RoomRelay.class) {
-                    if (sWaiting == null)
-                        sWaiting = new RelayRoom("room-" + (++sRooms));
-                    mRoom = sWaiting;
+                synchronized (RoomRelay.this) {
+                    if (mWaiting == null)
+                        mWaiting = new RelayRoom("room-" + (++mRooms));
+                    mRoom = mWaiting;
                     mRoom.members.add(this);
                     mPid = "p" + mRoom.members.size();
                     write(mSocket, out -> {
@@ -112,7 +113,7 @@ final class RoomRelay {
                         out.writeUTF(mPid);
                     });
                     if (mRoom.members.size() == 2) {
-                        sWaiting = null;
+                        mWaiting = null;
                         Member first = mRoom.members.get(0);
                         first.sendJoined(this);
                         sendJoined(first);
@@ -123,7 +124,7 @@ final class RoomRelay {
                     byte[] data = new byte[in.readInt()];
                     in.readFully(data);
                     Member target = null;
-                    synchronized (RoomRelay.class) {
+                    synchronized (RoomRelay.this) {
                         for (Member m : mRoom.members)
                             if (m.mPid.equals(to))
                                 target = m;
@@ -144,11 +145,11 @@ final class RoomRelay {
         }
 
         private void leave() {
-            synchronized (RoomRelay.class) {
+            synchronized (RoomRelay.this) {
                 if (mRoom != null) {
                     mRoom.members.remove(this);
-                    if (sWaiting == mRoom && mRoom.members.isEmpty())
-                        sWaiting = null;
+                    if (mWaiting == mRoom && mRoom.members.isEmpty())
+                        mWaiting = null;
                     for (Member m : mRoom.members) {
                         try {
                             write(m.mSocket, out -> {
