@@ -262,8 +262,8 @@ public class Run {
         throw new IllegalArgumentException("unknown command: " + name);
     }
 
-    private void touch(int pointers) {
-        View decor = mActivity.getWindow().getDecorView();
+    /** A touch event with pointers fingers side by side from (x, y). */
+    public static MotionEvent touchEvent(int action, int pointers, float x, float y) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
         for (int i = 0; i < pointers; i++) {
@@ -271,12 +271,17 @@ public class Run {
             props[i].id = i;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = decor.getWidth() / 2f + 10 * i;
-            coords[i].y = decor.getHeight() / 2f;
+            coords[i].x = x + 10 * i;
+            coords[i].y = y;
         }
         long time = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(time, time, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private void touch(int pointers) {
+        View decor = mActivity.getWindow().getDecorView();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+            MotionEvent event = touchEvent(action, pointers, decor.getWidth() / 2f, decor.getHeight() / 2f);
             mActivity.dispatchTouchEvent(event);
             event.recycle();
         }

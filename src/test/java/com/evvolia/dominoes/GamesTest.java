@@ -38,6 +38,16 @@ public class GamesTest extends GameHarness {
         return launch();
     }
 
+    /** Asks for a games screen while signed out: sign-in comes first, then the screen. */
+    private ShadowActivity.IntentForResult openSignedOut(int request, String action, int requestCode) {
+        launchAs("Ann");
+        jni(request, 0, 0);
+        ShadowActivity.IntentForResult screen = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(action, screen.intent.getAction());
+        assertEquals(requestCode, screen.requestCode);
+        return screen;
+    }
+
     @Test
     public void signInThenSignOut() {
         launchAs("Alexander_the_Great");
@@ -68,11 +78,7 @@ public class GamesTest extends GameHarness {
 
     @Test
     public void achievementsOpenAfterSignInAndUnlockByIndex() throws Exception {
-        launchAs("Ann");
-        jni(Dominoes.MSG_ACHIEVEMENT_VIEW, 0, 0);
-        ShadowActivity.IntentForResult screen = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(Achievements.ACTION_SHOW, screen.intent.getAction());
-        assertEquals(Dominoes.REQ_ACHIEVEMENT, screen.requestCode);
+        ShadowActivity.IntentForResult screen = openSignedOut(Dominoes.MSG_ACHIEVEMENT_VIEW, Achievements.ACTION_SHOW, Dominoes.REQ_ACHIEVEMENT);
 
         jni(Dominoes.MSG_ACHIEVEMENTS_RECODE, Dominoes.achievement_First_steps_of_Domino, 0);
         jni(Dominoes.MSG_ACHIEVEMENTS_RECODE, Dominoes.achievement_Battle_Mode_Master, 0);
@@ -87,11 +93,7 @@ public class GamesTest extends GameHarness {
 
     @Test
     public void leaderboardsOpenAndScoresGoToTheirBoards() throws Exception {
-        launchAs("Ann");
-        jni(Dominoes.MSG_LEADERBOARD_VIEW, 0, 0);
-        ShadowActivity.IntentForResult screen = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(Leaderboards.ACTION_SHOW, screen.intent.getAction());
-        assertEquals(Dominoes.REQ_LEADERBOARD, screen.requestCode);
+        ShadowActivity.IntentForResult screen = openSignedOut(Dominoes.MSG_LEADERBOARD_VIEW, Leaderboards.ACTION_SHOW, Dominoes.REQ_LEADERBOARD);
 
         jni(Dominoes.MSG_LEADERBOARD_GOLDS, 5000, 0);
         jni(Dominoes.MSG_LEADERBOARD_BATTLE_WINS, 12, 0);

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.evvolia.stubs.NativeGame;
+import com.evvolia.stubs.Run;
 import com.evvolia.utils.GdprManager;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -99,24 +100,11 @@ public class LaunchTest extends GameHarness {
     @Test
     public void onlySingleFingerTouchesReachTheGame() {
         launch();
-        assertTrue(act.dispatchTouchEvent(touch(2)));
+        assertTrue(act.dispatchTouchEvent(Run.touchEvent(MotionEvent.ACTION_DOWN, 2, 100, 100)));
         assertTrue(ShadowLog.getLogsForTag(Cocos2dxGLSurfaceView.TAG).isEmpty());
-        act.dispatchTouchEvent(touch(1));
+        act.dispatchTouchEvent(Run.touchEvent(MotionEvent.ACTION_DOWN, 1, 100, 100));
         List<ShadowLog.LogItem> touches = ShadowLog.getLogsForTag(Cocos2dxGLSurfaceView.TAG);
         assertEquals(1, touches.size());
         assertTrue(touches.get(0).msg.contains("pointers=1"));
-    }
-
-    private MotionEvent touch(int pointers) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = 100 + 10 * i;
-            coords[i].y = 100;
-        }
-        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

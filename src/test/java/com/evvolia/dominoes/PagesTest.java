@@ -83,6 +83,12 @@ public class PagesTest extends GameHarness {
         assertEquals(0, ktProduct.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper",
                 callShop.shopDeveloperSiteGoogle(act).getDataString());
+
+        callShop.Test(act);
+        assertNull("no LG store: its null intent, the last one started, ends the run", started());
+        assertEquals("vnd.kt.olleh.storefront/search.kt.olleh.storefront", started().getType());
+        assertEquals("market://search?q=pub:", started().getDataString());
+        assertNull(started());
     }
 
     @Test
