@@ -31,13 +31,15 @@ public class MultiplayerTest extends GameHarness {
             GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
         final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
         final byte roll;
+        final String nation;
         final byte[] deck = new byte[28];
         GoogleApiClient client;
         Room room;
         boolean opponentLeft = false;
 
-        Peer(int roll) {
+        Peer(int roll, String nation) {
             this.roll = (byte) roll;
+            this.nation = nation;
             for (int i = 0; i < 28; i++)
                 deck[i] = (byte) (27 - i);
         }
@@ -82,8 +84,11 @@ public class MultiplayerTest extends GameHarness {
             received.add(m);
             if (m[0] == 'K' || m[0] == 'U')
                 send('U');
-            else if (m[0] == 'C')
-                send('C', roll, roll, roll, roll, 'k', 'r');
+            else if (m[0] == 'C') {
+                byte[] confirm = {'C', roll, roll, roll, roll, 0, 0, 0, 0};
+                System.arraycopy(nation.getBytes(), 0, confirm, 5, nation.length());
+                send(Arrays.copyOf(confirm, 40));
+            }
             else if (m[0] == 'G') {
                 byte[] upgrade = new byte[40];
                 upgrade[0] = 'G';
@@ -131,7 +136,7 @@ public class MultiplayerTest extends GameHarness {
     @Test
     public void quickMatchWhereTheOpponentDeals() throws Exception {
         signInAndMatch();
-        Peer bob = new Peer(127);
+        Peer bob = new Peer(127, "kr");
         bob.join();
         awaitCall("doneOppNameMessage(\"Bob_the...\")", 5000);
         awaitCall("doneFirstAfter(-1, \"27,26,25,24,23,22,21,20,19,18,17,16,15,14,13,12,11,10,9,8,7,6,5,4,3,2,1,0,\")", 15000);
@@ -167,7 +172,7 @@ public class MultiplayerTest extends GameHarness {
     @Test
     public void quickMatchWhereThisPlayerDeals() throws Exception {
         signInAndMatch();
-        Peer bob = new Peer(0);
+        Peer bob = new Peer(0, "");
         bob.join();
         awaitTrue("the deal", 15000, () -> calls().toString().contains("doneFirstAfter(1, "));
         String dealt = calls().stream().filter(c -> c.startsWith("doneFirstAfter(1, ")).findFirst().get();
@@ -178,6 +183,7 @@ public class MultiplayerTest extends GameHarness {
         assertEquals("27", sorted[27]);
 
         awaitCall("doneIntMessage(97, 30, 0, 0)", 5000);
+        assertTrue("no country is shown as zz", calls().contains("doneOppNationMessage(\"zz\")"));
         byte[] upgrade = bob.received.stream().filter(m -> m[0] == 'G').findFirst().get();
         assertEquals(50, upgrade[1]);
         byte[] expected = new byte[28];

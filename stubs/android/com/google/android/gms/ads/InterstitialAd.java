@@ -23,10 +23,6 @@ public class InterstitialAd {
         mAdUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
-
     public void setAdListener(AdListener listener) {
         mAdListener = listener;
     }

@@ -2,16 +2,10 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {
-    private final String mSenderParticipantId;
     private final byte[] mData;
 
-    public RealTimeMessage(String senderParticipantId, byte[] data) {
-        mSenderParticipantId = senderParticipantId;
+    public RealTimeMessage(byte[] data) {
         mData = data;
-    }
-
-    public String getSenderParticipantId() {
-        return mSenderParticipantId;
     }
 
     public byte[] getMessageData() {

@@ -69,11 +69,10 @@ class RoomLink extends Thread {
                         mConfig.getRoomUpdateListener().onRoomConnected(GamesStatusCodes.STATUS_OK, room);
                     });
                 } else if (kind.equals("MSG")) {
-                    String from = in.readUTF();
                     byte[] data = new byte[in.readInt()];
                     in.readFully(data);
                     MainThread.post(() -> mConfig.getMessageReceivedListener()
-                            .onRealTimeMessageReceived(new RealTimeMessage(from, data)));
+                            .onRealTimeMessageReceived(new RealTimeMessage(data)));
                 } else if (kind.equals("LEFT")) {
                     String pid = in.readUTF();
                     for (Participant p : room().getParticipants())

@@ -132,7 +132,6 @@ final class RoomRelay {
                     if (target != null)
                         write(target.mSocket, out -> {
                             out.writeUTF("MSG");
-                            out.writeUTF(mPid);
                             out.writeInt(data.length);
                             out.write(data);
                         });
