@@ -10,7 +10,6 @@ import com.google.android.gms.common.api.internal.MainThread;
 
 public class InterstitialAd {
     private final Context mContext;
-    private String mAdUnitId;
     private AdListener mAdListener = new AdListener() {
     };
     private boolean mLoaded = false;
@@ -19,8 +18,8 @@ public class InterstitialAd {
         mContext = context;
     }
 
+    /** Every unit gets the same placeholder. */
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
