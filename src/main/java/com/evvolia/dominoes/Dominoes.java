@@ -380,9 +380,10 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         else
             myName = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName();
         doneGooglePlayerId(myName);
-        // Runs the action stored before sign-in began, then clears it so it runs only once.
+        // Runs the action stored before sign-in began, with the win rate a match request stored,
+        // then clears it so it runs only once.
         if(mSigninNextAction[0] != 0) {
-            Message msg = Message.obtain(mAct.mHandler, mSigninNextAction[0]);
+            Message msg = Message.obtain(mAct.mHandler, mSigninNextAction[0], myMultiWinRate, 0);
             mAct.mHandler.sendMessage(msg);
         }
         mSigninNextAction[0] = 0;
@@ -1783,11 +1784,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                         break;
                     case MSG_HELP_LINK:
                         if (mAct.strLanguage.equals("ko")) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAct.getString(com.evvolia.dominoes.R.string.help_url_ko)));
                             mAct.startActivity(intent);
                         }
                         else {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAct.getString(com.evvolia.dominoes.R.string.help_url)));
                             mAct.startActivity(intent);
                         }
                         break;

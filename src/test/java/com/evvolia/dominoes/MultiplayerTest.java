@@ -123,12 +123,18 @@ public class MultiplayerTest extends GameHarness {
     }
 
     private void signInAndMatch() throws Exception {
+        match(true);
+    }
+
+    /** Starts a quick match with win rate 50, signing in first or leaving it to the match request. */
+    private void match(boolean signInFirst) throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("games.port", Integer.toString(free.getLocalPort()));
         }
         System.setProperty("games.player", "Alice");
         launch();
-        jni(Dominoes.MSG_GOOGLELOGIN, 0, 0);
+        if (signInFirst)
+            jni(Dominoes.MSG_GOOGLELOGIN, 0, 0);
         jni(Dominoes.MSG_MULTIGAME, 50, 0);
         awaitCall("doneGooPlayMessage([109, 4])", 5000);
     }
@@ -170,8 +176,8 @@ public class MultiplayerTest extends GameHarness {
     }
 
     @Test
-    public void quickMatchWhereThisPlayerDeals() throws Exception {
-        signInAndMatch();
+    public void quickMatchWhereThisPlayerDealsStartedSignedOut() throws Exception {
+        match(false);
         Peer bob = new Peer(0, "");
         bob.join();
         awaitTrue("the deal", 15000, () -> calls().toString().contains("doneFirstAfter(1, "));
@@ -185,7 +191,7 @@ public class MultiplayerTest extends GameHarness {
         awaitCall("doneIntMessage(97, 30, 0, 0)", 5000);
         assertTrue("no country is shown as zz", calls().contains("doneOppNationMessage(\"zz\")"));
         byte[] upgrade = bob.received.stream().filter(m -> m[0] == 'G').findFirst().get();
-        assertEquals(50, upgrade[1]);
+        assertEquals("the win rate sent with the match request", 50, upgrade[1]);
         byte[] expected = new byte[28];
         for (int i = 0; i < 28; i++)
             expected[i] = Byte.parseByte(order[i]);

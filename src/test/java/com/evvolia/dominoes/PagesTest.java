@@ -26,7 +26,7 @@ public class PagesTest extends GameHarness {
                 {"101", "https://www.facebook.com/ExampleDeveloper"},
                 {"102", "https://www.youtube.com/@ExampleDeveloper"},
                 {"106", "market://details?id=com.shackle.dominoes"},
-                {"111", ""},
+                {"111", "https://example.com/help"},
                 {"117", "https://play.google.com/store/apps/developer?id=ExampleDeveloper"},
                 {"123", "https://en.wikipedia.org/wiki/Dominoes"}};
         for (String[] page : pages) {
@@ -35,6 +35,9 @@ public class PagesTest extends GameHarness {
             assertEquals(page[0], Intent.ACTION_VIEW, intent.getAction());
             assertEquals(page[0], page[1], intent.getDataString());
         }
+        act.strLanguage = "ko";
+        jni(Dominoes.MSG_HELP_LINK, 0, 0);
+        assertEquals("https://example.com/ko/help", started().getDataString());
         NetworkJNI.doGameCall("com.example.other");
         idle();
         assertEquals("market://details?id=com.example.other", started().getDataString());
@@ -46,7 +49,7 @@ public class PagesTest extends GameHarness {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Dominoes Challenge", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("https://play.google.com/store/apps/details?id=com.evvolia.dominoes", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://play.google.com/store/apps/details?id=com.shackle.dominoes", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static void install(String packageName) {
