@@ -63,6 +63,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -168,7 +169,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public static String mStrUUID = null;
     static ProgressDialog waitDialog = null;
 
-    public static boolean mbThreadEnd = false;
+    public static volatile boolean mbThreadEnd = false;
 
     public static IabHelper mHelper = null;
     /**
@@ -266,17 +267,17 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public boolean isConnected = false;		  // 구글서버에 접속중인가?
     String mMyId = null;                 // 멀티플레이에서 본인의 ID
     String mRoomId = null;                 // 멀티플레이에서 방 ID
-    boolean mbSendConfirm = false;                 // 리얼타임 메시지 수신 확인여부
-    boolean mbRecvConfirm = false;                 // 리얼타임 메시지 수신 확인여부
-    boolean mbRecvUpgrade = false;                 // 리얼타임 메시지 수신 확인여부
+    volatile boolean mbSendConfirm = false;                 // 리얼타임 메시지 수신 확인여부
+    volatile boolean mbRecvConfirm = false;                 // 리얼타임 메시지 수신 확인여부
+    volatile boolean mbRecvUpgrade = false;                 // 리얼타임 메시지 수신 확인여부
     ArrayList<Participant> mParticipants = null;  // 멀티플레이에서 접속 대기중인 참가자 목록
     /**
      * RecvCheck is set once any P_CONNECTCHECK is heard, RecvCheckTwo once the peer's
      * P_CONNECTSUCC is heard.
      */
-    public boolean RecvCheck = false;  // 핑 응답
-    public boolean RecvCheckTwo = false;  // 핑 응답
-    public int mPingTimer = 0;  // 핑 응답
+    public volatile boolean RecvCheck = false;  // 핑 응답
+    public volatile boolean RecvCheckTwo = false;  // 핑 응답
+    public volatile int mPingTimer = 0;  // 핑 응답
 
     /**
      * States of workThread, held in mThreadType.
@@ -289,7 +290,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public final int THREAD_START_READY = 5;
     public final int THREAD_CONNECT_CHECK = 6;
 
-    public int mThreadType = 0;
+    public volatile int mThreadType = 0;
     //////////////////// 광고 관련int//////////////////
     /******************************************************** Admob  *****************************************************/
     Admob myAdmob = null;
@@ -301,7 +302,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
 
     public int myMultiWinRate = 0;
     public int oppMultiWinRate = 0;
-    public int MatchingCheckDelay = 0;
+    public volatile int MatchingCheckDelay = 0;
 
     public boolean isFullAD = false;
 
@@ -440,6 +441,10 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                         // createIfNotFound is true, so the first save under a name creates the
                         // snapshot.
                         result = Games.Snapshots.open(getApiClient(), saveName, true).await();
+                        // A conflict is resolved with the snapshot processSnapshotOpenresult picks,
+                        // and the save is then written over the resolved snapshot.
+                        if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
+                            result = Games.Snapshots.resolveConflict(getApiClient(), result.getConflictId(), processSnapshotOpenresult(result, 0)).await();
                     } catch(Exception e)    {
                         e.printStackTrace();
                     }
@@ -452,7 +457,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                 if(result != null)  {
                     try {
                         Snapshot toWrite = processSnapshotOpenresult(result, 0);
-                        if (toWrite != null) writeSnapshot(toWrite, data.getBytes(), null, null);
+                        if (toWrite != null) writeSnapshot(toWrite, data.getBytes(StandardCharsets.ISO_8859_1), null, null);
                     } catch (Exception e) {}
                 }
             }
@@ -537,7 +542,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                 if (result.getStatus().isSuccess()) {
                     Snapshot snapshot = result.getSnapshot();
                     try {
-                        String jsonData = new String(snapshot.getSnapshotContents().readFully());
+                        String jsonData = new String(snapshot.getSnapshotContents().readFully(), StandardCharsets.ISO_8859_1);
+                        Games.Snapshots.discardAndClose(getApiClient(), snapshot);
                         // An empty snapshot leaves the local file untouched and still reports
                         // J_SAVEDGAME_LOAD_SUCCESS to native.
                         if(jsonData.length() == 0) {
@@ -552,7 +558,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                             FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(mStrSaveGamePath);
-                                fos.write(jsonData.getBytes());
+                                fos.write(jsonData.getBytes(StandardCharsets.ISO_8859_1));
                             } catch (FileNotFoundException e) {
                                 // If writing fails after the file opened, native gets
                                 // J_SAVEDGAME_RELOAD here and then J_SAVEDGAME_LOAD_SUCCESS from
@@ -604,7 +610,9 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     // Only the newer contents are used locally; the conflict is not resolved on
                     // the server here.
                     try {
-                        String jsonData = new String(resolvedSnapshot.getSnapshotContents().readFully());
+                        String jsonData = new String(resolvedSnapshot.getSnapshotContents().readFully(), StandardCharsets.ISO_8859_1);
+                        Games.Snapshots.discardAndClose(getApiClient(), snapshot);
+                        Games.Snapshots.discardAndClose(getApiClient(), conflictSnapshot);
                         // In the conflict path an empty snapshot sends J_SAVEDGAME_RELOAD and then
                         // J_SAVEDGAME_LOAD_SUCCESS. The non-conflict path sends only the latter.
                         if(jsonData.length() == 0) {
@@ -623,7 +631,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                             FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(mStrSaveGamePath);
-                                fos.write(jsonData.getBytes());
+                                fos.write(jsonData.getBytes(StandardCharsets.ISO_8859_1));
                             } catch (FileNotFoundException e) {
                                 mJniMsg[0] = J_SAVEDGAME_RELOAD;
                                 mJniMsg[1] = 4;
@@ -661,6 +669,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                         return result.getStatus().getStatusCode();
                     }
                 }
+                // Any other status, such as a network error, ends the load as a failed write does.
+                mJniMsg[0] = J_SAVEDGAME_RELOAD;
+                mJniMsg[1] = 4;
+                doneGooPlayMessage(mJniMsg);
+                mAct.isGooSaving = false;
                 return result.getStatus().getStatusCode();
             }
             @Override
@@ -837,6 +850,9 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
 
     @Override
     public void onDisconnectedFromRoom(Room room) {
+        // Native is told the game ended, as when the peer leaves, if the room was still open.
+        if(mRoomId != null)
+            doneGameEnd(0);
         leaveRoom();
         dissmissWaitDialog();
     }
@@ -859,6 +875,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
 
     @Override
     public void onP2PDisconnected(String s) {
+        if(mRoomId != null)
+            doneGameEnd(0);
         leaveRoom();
     }
 
@@ -1040,7 +1058,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     else if(mThreadType == THREAD_GAME_ING) {
                         // During the game a ping goes out every MAX_PING ticks, about 5 seconds.
                         // Every received message resets mPingTimer. More than 5 intervals in a row
-                        // with no peer message, about 30 seconds, leaves the room.
+                        // with no peer message, about 30 seconds, leaves the room and tells native the
+                        // game ended.
                         nCnt++;
                         if(nCnt >= MAX_PING) {
                             nCnt = 0;
@@ -1049,6 +1068,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                                 mPingTimer = 0;
                                 mAct.mbThreadEnd = true;
                                 mAct.leaveRoom();
+                                doneGameEnd(0);
                             }
                             else {
                                 byte[] sendM = new byte[MESSAGE_LEN];

@@ -1,5 +1,6 @@
 package com.evvolia.dominoes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import com.evvolia.stubs.NativeGame;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -114,15 +119,54 @@ public class GamesTest extends GameHarness {
         launchAs("Ann");
         jni(Dominoes.MSG_GOOGLELOGIN, 0, 0);
         File save = tmp.newFile("save.dat");
-        Files.write(save.toPath(), "{\"gold\":3000}".getBytes(StandardCharsets.UTF_8));
+        byte[] zoe = "{\"name\":\"Zo\u00eb\"}".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(save.toPath(), zoe);
         NetworkJNI.doSavedGame_Save("1", save.getPath());
         awaitTrue("the snapshot", 5000, () -> playerFile("snapshots/1").length() > 0);
-        assertEquals("{\"gold\":3000}", read(playerFile("snapshots/1")));
+        assertArrayEquals("byte for byte", zoe, Files.readAllBytes(playerFile("snapshots/1").toPath()));
 
         Files.write(save.toPath(), "{\"gold\":0}".getBytes(StandardCharsets.UTF_8));
         NetworkJNI.doSavedGame_Load("1", save.getPath());
         awaitCall("doneGooPlayMessage([117])", 5000);
-        assertEquals("{\"gold\":3000}", read(save));
+        assertArrayEquals(zoe, Files.readAllBytes(save.toPath()));
+    }
+
+    @Test
+    public void loadThatCannotOpenEndsAndLetsTheNextOneRun() throws Exception {
+        launchAs("Ann");
+        jni(Dominoes.MSG_GOOGLELOGIN, 0, 0);
+        File save = tmp.newFile("save.dat");
+        File snapshots = playerFile("snapshots");
+        snapshots.getParentFile().mkdirs();
+        assertTrue("a file where the snapshots go fails each open", snapshots.createNewFile());
+        NetworkJNI.doSavedGame_Load("1", save.getPath());
+        awaitCall("doneGooPlayMessage([114, 4])", 5000);
+
+        snapshots.delete();
+        NetworkJNI.doSavedGame_Load("1", save.getPath());
+        awaitCall("doneGooPlayMessage([117])", 5000);
+    }
+
+    @Test
+    public void saveWhileInConflictResolvesIt() throws Exception {
+        launchAs("Ann");
+        jni(Dominoes.MSG_GOOGLELOGIN, 0, 0);
+        Snapshot here = Games.Snapshots.open(act.getApiClient(), "1", true).await().getSnapshot();
+        Snapshot there = Games.Snapshots.open(act.getApiClient(), "1", true).await().getSnapshot();
+        here.getSnapshotContents().writeBytes("{\"gold\":1}".getBytes(StandardCharsets.UTF_8));
+        Games.Snapshots.commitAndClose(act.getApiClient(), here, null);
+        there.getSnapshotContents().writeBytes("{\"gold\":2}".getBytes(StandardCharsets.UTF_8));
+        Games.Snapshots.commitAndClose(act.getApiClient(), there, null);
+        assertEquals(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
+                Games.Snapshots.open(act.getApiClient(), "1", true).await().getStatus().getStatusCode());
+
+        File save = tmp.newFile("save.dat");
+        Files.write(save.toPath(), "{\"gold\":300}".getBytes(StandardCharsets.UTF_8));
+        NetworkJNI.doSavedGame_Save("1", save.getPath());
+        awaitTrue("the save", 5000, () -> playerFile("snapshots/1").length() == save.length());
+        Snapshots.OpenSnapshotResult now = Games.Snapshots.open(act.getApiClient(), "1", true).await();
+        assertEquals("resolved", GamesStatusCodes.STATUS_OK, now.getStatus().getStatusCode());
+        assertEquals("{\"gold\":300}", new String(now.getSnapshot().getSnapshotContents().readFully(), StandardCharsets.UTF_8));
     }
 
     @Test

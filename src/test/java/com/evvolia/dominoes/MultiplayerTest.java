@@ -199,6 +199,18 @@ public class MultiplayerTest extends GameHarness {
     }
 
     @Test
+    public void opponentSilentForThirtySecondsEndsTheGame() throws Exception {
+        signInAndMatch();
+        Peer bob = new Peer(127, "kr");
+        bob.join();
+        awaitTrue("the game to start", 20000, () -> act.mThreadType == act.THREAD_GAME_ING);
+        long start = System.currentTimeMillis();
+        awaitCall("doneGameEnd(0)", 40000);
+        assertTrue(System.currentTimeMillis() - start > 25000);
+        assertNull(act.mRoomId);
+    }
+
+    @Test
     public void cancelWhileWaitingLeavesTheRoomOnce() throws Exception {
         signInAndMatch();
         awaitTrue("the room", 5000, () -> act.mRoomId != null);
