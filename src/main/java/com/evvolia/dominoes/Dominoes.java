@@ -290,7 +290,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public final int THREAD_START_READY = 5;
     public final int THREAD_CONNECT_CHECK = 6;
 
-    public volatile int mThreadType = 0;
+    public volatile int mThreadType = THREAD_NONE;
     //////////////////// 광고 관련int//////////////////
     /******************************************************** Admob  *****************************************************/
     Admob myAdmob = null;
@@ -1171,18 +1171,18 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     }
                     else {
                         // Any state not listed above stops the thread.
-                        mThreadType = 0;
+                        mThreadType = THREAD_NONE;
                         mbThreadEnd = true;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    mThreadType = 0;
+                    mThreadType = THREAD_NONE;
                     mbThreadEnd = true;
                 }
             }
             // mThreadType returns to THREAD_NONE when the loop ends. A new room gets a working
             // state again only when onRoomCreated sets THREAD_CH_CHANGE.
-            mThreadType = 0;
+            mThreadType = THREAD_NONE;
         }
     }
 

@@ -23,9 +23,9 @@ public class NetworkJNI {
 	
 	public static void doMsgToast( String str ) {
 		try {
-			// Set before sending so the text is in place when message 90 is handled.
+			// Set before sending so the text is in place when MSG_TOAST is handled.
 			Dominoes.mAct.mStrToast = str;
-			Message msg=Message.obtain( Dominoes.mAct.mHandler, 90 );
+			Message msg=Message.obtain( Dominoes.mAct.mHandler, Dominoes.MSG_TOAST );
 			Dominoes.mAct.mHandler.sendMessage(msg);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -34,16 +34,16 @@ public class NetworkJNI {
 
 	public static void doStringMessage( int number, String str ) {
 		try {
-			// Only 120 and 202 are acted on, and any other number is ignored. For 202 the string
-			// is not used.
+			// Only MSG_REWARD and MSG_CARDNUMBER are acted on, and any other number is ignored. For
+			// MSG_CARDNUMBER the string is not used.
 			switch( number ) {
-			case 120:
+			case Dominoes.MSG_REWARD:
 				Dominoes.mStrUUID = str;
-				Message msg = Message.obtain( Dominoes.mAct.mHandler , 120 );
+				Message msg = Message.obtain( Dominoes.mAct.mHandler , Dominoes.MSG_REWARD );
 				Dominoes.mAct.mHandler.sendMessage(msg);
 				break;
-			case 202:
-				Message msgSend = Message.obtain( Dominoes.mAct.mHandler, 202 );
+			case Dominoes.MSG_CARDNUMBER:
+				Message msgSend = Message.obtain( Dominoes.mAct.mHandler, Dominoes.MSG_CARDNUMBER );
 				Dominoes.mAct.mHandler.sendMessage(msgSend);
 				break;
 			}
@@ -54,7 +54,7 @@ public class NetworkJNI {
 	public static void doGameCall( String strPid ) {
 		try {
 			Dominoes.mAct.mstrPid = strPid;
-			Message msg=Message.obtain( Dominoes.mAct.mHandler , 103 );
+			Message msg=Message.obtain( Dominoes.mAct.mHandler , Dominoes.MSG_MOREGAME );
 			Dominoes.mAct.mHandler.sendMessage(msg); 
 		} catch(Exception e) {
 		}
@@ -63,11 +63,11 @@ public class NetworkJNI {
 	public static void doSavedGame_Save( String idx , String path ) {
 		try {
 			// Index and path go through activity fields rather than the message, so a second call
-			// before 115 is handled replaces them.
+			// before MSG_SAVEDGAME_SAVE is handled replaces them.
 			Dominoes.mAct.mStrSaveGameIndex	= idx;
 			Dominoes.mAct.mStrSaveGamePath	= path;
 			Log.d( "mylog" , "SavedGame_Start_path : " + path );
-			Message msg = Message.obtain( Dominoes.mAct.mHandler , 115 , 0 , 0 );
+			Message msg = Message.obtain( Dominoes.mAct.mHandler , Dominoes.MSG_SAVEDGAME_SAVE , 0 , 0 );
 			Dominoes.mAct.mHandler.sendMessage(msg);
 		} catch( Exception e ) {
 			Log.d( "mylog" , "SavedGame_Error" );
@@ -79,7 +79,7 @@ public class NetworkJNI {
 			Dominoes.mAct.mStrSaveGameIndex	= idx;
 			Dominoes.mAct.mStrSaveGamePath	= path;
 			Log.d( "mylog" , "SavedGame_Load_path : " + path );
-			Message msg = Message.obtain( Dominoes.mAct.mHandler , 116 , 0 , 0 );
+			Message msg = Message.obtain( Dominoes.mAct.mHandler , Dominoes.MSG_SAVEDGAME_LOAD , 0 , 0 );
 			Dominoes.mAct.mHandler.sendMessage(msg);
 		} catch( Exception e ) {
 			Log.d( "mylog" , "LoadGame_Strart_Fail" );

@@ -216,7 +216,7 @@ public class MultiplayerTest extends GameHarness {
         awaitTrue("the room", 5000, () -> act.mRoomId != null);
         jni(Dominoes.MSG_MULTICANCEL, 0, 0);
         assertNull(act.mRoomId);
-        awaitTrue("the worker to stop", 1000, () -> act.mThreadType == 0);
+        awaitTrue("the worker to stop", 1000, () -> act.mThreadType == act.THREAD_NONE);
         jni(Dominoes.MSG_EXIT, 0, 0);
         assertFalse(calls().contains("doneMatchingFail()"));
     }
