@@ -203,8 +203,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public byte[] mRecvFirstMsg = new byte[MESSAGE_LEN];
 
     /******************************************************** saveGame  *****************************************************/
-    public String mStrSaveGamePath = new String();
-    public String mStrSaveGameIndex = new String();
+    public String mStrSaveGamePath = "";
+    public String mStrSaveGameIndex = "";
     private boolean isGooSaving = false;
 
     /******************************************************** message Buff  *****************************************************/
@@ -477,12 +477,9 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             return result.getSnapshot();
         } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) {
             if (retryCount < 2) {
-                Snapshot snapshot = result.getSnapshot();
-                mResolvedSnapshot = snapshot;
+                mResolvedSnapshot = result.getSnapshot();
             } else {
-                Snapshot snapshot = result.getSnapshot();
-
-                mResolvedSnapshot = snapshot;
+                mResolvedSnapshot = result.getSnapshot();
             }
         } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
             // 더 최근에 수정된 스냅샷을 선택
@@ -553,8 +550,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                             mAct.isGooSaving = false;
                             return result.getStatus().getStatusCode();
                         }
-                        Boolean isCompareStageResult = isCompareStageResult(jsonData, mStrSaveGamePath);
-                        if (isCompareStageResult) {
+                        if (isCompareStageResult(jsonData, mStrSaveGamePath)) {
                             FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(mStrSaveGamePath);
@@ -626,8 +622,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                             mAct.isGooSaving = false;
                             return result.getStatus().getStatusCode();
                         }
-                        Boolean isCompareStageResult = isCompareStageResult(jsonData, mStrSaveGamePath);
-                        if (isCompareStageResult) {
+                        if (isCompareStageResult(jsonData, mStrSaveGamePath)) {
                             FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(mStrSaveGamePath);
@@ -756,14 +751,14 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                 case P_UPGRADE:
                     mbRecvConfirm = true;
                     mbRecvUpgrade = true;
-                    oppMultiWinRate = (int)buf[1];
-                    doneIntMessage((byte)J_MATCHSUCCESS, oppMultiWinRate, 0, 0);
+                    oppMultiWinRate = buf[1];
+                    doneIntMessage(J_MATCHSUCCESS, oppMultiWinRate, 0, 0);
                     // Only the winner's P_UPGRADE carries a deck. The 28 indices become the same
                     // comma list the winner passed to native, so both devices deal from one order.
                     if(buf[2] != 0) {
                         int[] cardIdx = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
                         for(int i = 0 ; i < 28 ; i++) {
-                            cardIdx[i] = (int)buf[i+3];
+                            cardIdx[i] = buf[i+3];
                         }
                         String sendCardIdx = "";
                         for(int i = 0 ; i < 28 ; i++) {
@@ -780,13 +775,13 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                 case P_PUTCARD:
                     // Bytes are sign-extended on the way to native, so tile and side values must
                     // stay within 0 to 127 as sent by MSG_PUTCARD.
-                    donePutCard((int)buf[1], (int)buf[2]);
+                    donePutCard(buf[1], buf[2]);
                     break;
                 case P_DRAWCARD:
-                    doneDrawcard((int)buf[1]);
+                    doneDrawcard(buf[1]);
                     break;
                 case P_GAMEEND:
-                    doneGameEnd((int)buf[1]);
+                    doneGameEnd(buf[1]);
                     break;
                 case P_RETRY:
                     mStrToast = "상대가 재대결을 신청하였습니다.";
@@ -904,8 +899,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             RecvCheckTwo = false;
             mAct.mThreadType = THREAD_CH_CHANGE;
             mbThreadEnd = false;
-            workThread chThread = new workThread();
-            chThread.start();
+            new workThread().start();
         }
     }
 
@@ -1087,8 +1081,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                                 mbRecvConfirm = false;
                                 mbSendConfirm = false;
                                 mThreadType = THREAD_START_READY;
-                                final String temp = checkEnemyNation(mRecvFirstMsg);
-                                doneOppNationMessage(temp);
+                                doneOppNationMessage(checkEnemyNation(mRecvFirstMsg));
                                 // The winner builds the shared deal order from the 28 tile indices
                                 // 0 to 27. It mixes them with 100 swaps of two distinct random
                                 // positions, so the result is always a permutation of all 28.
@@ -1137,8 +1130,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                                 mbRecvConfirm = false;
                                 mbSendConfirm = false;
                                 mThreadType = THREAD_START_READY;
-                                final String temp = checkEnemyNation(mRecvFirstMsg);
-                                doneOppNationMessage(temp);
+                                doneOppNationMessage(checkEnemyNation(mRecvFirstMsg));
                                 doneFirstAfter(-1, "");
                                 mbSendConfirm = true;
                                 mbRecvConfirm = false;
@@ -1270,7 +1262,6 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
      * else, an exception or an unparsable line, goes as -1.
      */
     public static void doReward(String p_strUuid) {
-        final String p_strUUID = p_strUuid;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1278,7 +1269,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                 String body = "";
                 try {
 
-                    String strUuid = URLEncoder.encode(p_strUUID, "UTF-8");
+                    String strUuid = URLEncoder.encode(p_strUuid, "UTF-8");
                     String strGameid = URLEncoder.encode(mAct.GAMEID, "UTF-8");
                     body = "idx=" + strUuid + "&gameid=" + strGameid;
                     URL url = new URL(mAct.getString(com.evvolia.dominoes.R.string.reward_url));
@@ -1576,13 +1567,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         }
 
         strCountry = telManager.getNetworkCountryIso();
-        Locale localel = Locale.getDefault();
-        strLanguage = localel.getLanguage();
+        strLanguage = Locale.getDefault().getLanguage();
         // Native gets "none" when no network country is known. strCountry itself stays empty for
         // the multiplayer country slot.
         if(strCountry.length() == 0) {
-            String temp = new String("none");;
-            doneGooglePlayNation(temp);
+            doneGooglePlayNation("none");
         }
         else
             doneGooglePlayNation(strCountry);
