@@ -114,8 +114,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     public static final int MSG_VERSIONNAME = 119;
     public static final int MSG_REWARD = 120;
     public static final int MSG_WAITDIALOG = 121;
-    public static final int MSG_ACHIEVEMENTS_RECODE = 122;
-    public static final int MSG_INFO_RINK = 123;
+    public static final int MSG_ACHIEVEMENTS_RECORD = 122;
+    public static final int MSG_INFO_LINK = 123;
     public static final int MSG_MULTICANCEL = 124;
 
     public static final int MSG_EXIT = 201;
@@ -148,7 +148,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     static final int REQ_LEADERBOARD=10002;
 
     /**
-     * These values arrive as msg.arg1 of MSG_ACHIEVEMENTS_RECODE.
+     * These values arrive as msg.arg1 of MSG_ACHIEVEMENTS_RECORD.
      */
     public static final int achievement_First_steps_of_Domino = 0;
     public static final int achievement_With_friends = 1;
@@ -272,11 +272,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     volatile boolean mbRecvUpgrade = false;                 // 리얼타임 메시지 수신 확인여부
     ArrayList<Participant> mParticipants = null;  // 멀티플레이에서 접속 대기중인 참가자 목록
     /**
-     * RecvCheck is set once any P_CONNECTCHECK is heard, RecvCheckTwo once the peer's
+     * RecvConnectCheck is set once any P_CONNECTCHECK is heard, RecvConnectSucc once the peer's
      * P_CONNECTSUCC is heard.
      */
-    public volatile boolean RecvCheck = false;  // 핑 응답
-    public volatile boolean RecvCheckTwo = false;  // 핑 응답
+    public volatile boolean RecvConnectCheck = false;  // 핑 응답
+    public volatile boolean RecvConnectSucc = false;  // 핑 응답
     public volatile int mPingTimer = 0;  // 핑 응답
 
     /**
@@ -326,7 +326,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         }
     }
 
-    private void dissmissWaitDialog() {
+    private void dismissWaitDialog() {
         if( waitDialog != null ) {
             mAct.runOnUiThread(new Runnable() {
                 @Override
@@ -353,7 +353,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         // does it need closing.
         if(mSigninNextAction[0] != 0) {
             // 다이얼로그 닫기
-            dissmissWaitDialog();
+            dismissWaitDialog();
         }
         mSigninNextAction[0] = 0;
     }
@@ -441,10 +441,10 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                         // createIfNotFound is true, so the first save under a name creates the
                         // snapshot.
                         result = Games.Snapshots.open(getApiClient(), saveName, true).await();
-                        // A conflict is resolved with the snapshot processSnapshotOpenresult picks,
+                        // A conflict is resolved with the snapshot processSnapshotOpenResult picks,
                         // and the save is then written over the resolved snapshot.
                         if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
-                            result = Games.Snapshots.resolveConflict(getApiClient(), result.getConflictId(), processSnapshotOpenresult(result, 0)).await();
+                            result = Games.Snapshots.resolveConflict(getApiClient(), result.getConflictId(), processSnapshotOpenResult(result, 0)).await();
                     } catch(Exception e)    {
                         e.printStackTrace();
                     }
@@ -456,7 +456,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             protected void onPostExecute (Snapshots.OpenSnapshotResult result) {
                 if(result != null)  {
                     try {
-                        Snapshot toWrite = processSnapshotOpenresult(result, 0);
+                        Snapshot toWrite = processSnapshotOpenResult(result, 0);
                         if (toWrite != null) writeSnapshot(toWrite, data.getBytes(StandardCharsets.ISO_8859_1), null, null);
                     } catch (Exception e) {}
                 }
@@ -469,7 +469,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
      * and the later-modified one on conflict (timestamps 1000 and 2000 pick the 2000 one). Any
      * other status gives null, and the caller then skips the write.
      */
-    Snapshot processSnapshotOpenresult(Snapshots.OpenSnapshotResult result, int retryCount) {
+    Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount) {
         Snapshot mResolvedSnapshot = null;
         retryCount++;
         int status = result.getStatus().getStatusCode();
@@ -735,10 +735,10 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     System.arraycopy(buf, 0, mRecvFirstMsg, 0, MESSAGE_LEN);
                     break;
                 case P_CONNECTCHECK:
-                    RecvCheck = true;
+                    RecvConnectCheck = true;
                     break;
                 case P_CONNECTSUCC:
-                    RecvCheckTwo = true;
+                    RecvConnectSucc = true;
                     break;
                 case P_START:
                     mbRecvConfirm = true;
@@ -849,7 +849,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         if(mRoomId != null)
             doneGameEnd(0);
         leaveRoom();
-        dissmissWaitDialog();
+        dismissWaitDialog();
     }
 
 
@@ -878,7 +878,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     @Override
     public void onRoomCreated(int statusCode, Room room) {
         // The multiplayer wait dialog is closed whether or not the room was created.
-        dissmissWaitDialog();
+        dismissWaitDialog();
         if(statusCode != GamesStatusCodes.STATUS_OK) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             leaveRoom();
@@ -895,8 +895,8 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             mJniMsg[0] = J_MULTIWAIT;
             mJniMsg[1] = 4;
             doneGooPlayMessage(mJniMsg);
-            RecvCheck = false;
-            RecvCheckTwo = false;
+            RecvConnectCheck = false;
+            RecvConnectSucc = false;
             mAct.mThreadType = THREAD_CH_CHANGE;
             mbThreadEnd = false;
             new workThread().start();
@@ -913,7 +913,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             // Ends the workThread loop.
             mbThreadEnd = true;
             mRoomId = null;
-            dissmissWaitDialog();
+            dismissWaitDialog();
             mParticipants = null;
         }
     }
@@ -1016,13 +1016,13 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                         if(nCnt > 10) {
                             nCnt = 0;
                             byte[] sendM = new byte[MESSAGE_LEN];
-                            if(RecvCheck || RecvCheckTwo)
+                            if(RecvConnectCheck || RecvConnectSucc)
                                 sendM[0] = P_CONNECTSUCC;
                             else
                                 sendM[0] = P_CONNECTCHECK;
                             broadcastMessage(sendM);
-                            if(RecvCheckTwo) {
-                                mAct.RecvCheckTwo = false;
+                            if(RecvConnectSucc) {
+                                mAct.RecvConnectSucc = false;
                                 mAct.mbSendConfirm = false;
                                 mThreadType = THREAD_FIRST;
                                 broadcastFirstAfter();
@@ -1219,11 +1219,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
         mSendFirstMsg[2] = (byte)random.nextInt(127);
         mSendFirstMsg[3] = (byte)random.nextInt(127);
         mSendFirstMsg[4] = (byte)random.nextInt(127);
-        byte[] BYNATION = new byte[4];
+        byte[] byNation = new byte[4];
         // The network country code is copied into a four-byte slot and placed at offsets 5 to 8 of
         // the message. The code must be at most four bytes long, or arraycopy throws.
-        System.arraycopy(strCountry.getBytes(), 0, BYNATION, 0, strCountry.getBytes().length);
-        System.arraycopy(BYNATION, 0, mSendFirstMsg, 5, BYNATION.length);
+        System.arraycopy(strCountry.getBytes(), 0, byNation, 0, strCountry.getBytes().length);
+        System.arraycopy(byNation, 0, mSendFirstMsg, 5, byNation.length);
 
 
         broadcastMessage(mSendFirstMsg);
@@ -1364,10 +1364,10 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
     /******************************************************************* InApp Bilinig  ***************************************************/
     public void purError(String msgs)
     {
-        AlertDialog.Builder bid = new AlertDialog.Builder(this);
-        bid.setMessage(msgs);
-        bid.setNeutralButton("OK", null);
-        bid.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msgs);
+        builder.setNeutralButton("OK", null);
+        builder.create().show();
     }
 
     /********************************************************** CHARGE  **************************************************************/
@@ -1473,11 +1473,11 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
             };
 
     /**
-     * p_nRing is the ITEM_CODE index.
+     * p_nItemIdx is the ITEM_CODE index.
      */
-    public static void chargeResult(final int p_nRing)
+    public static void chargeResult(final int p_nItemIdx)
     {
-        doneIntMessage( J_PURCHASE, p_nRing, 0 , 0 );
+        doneIntMessage( J_PURCHASE, p_nItemIdx, 0 , 0 );
     }
 
     /**
@@ -1836,7 +1836,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                     case MSG_REWARD:
                         doReward(mStrUUID);
                         break;
-                    case MSG_ACHIEVEMENTS_RECODE:
+                    case MSG_ACHIEVEMENTS_RECORD:
                         // arg1 is one of the achievement_ values 0 to 8; anything else is ignored.
                         switch (msg.arg1) {
                             case achievement_First_steps_of_Domino:
@@ -1870,7 +1870,7 @@ public class Dominoes extends BaseGameActivity implements RoomUpdateListener, Re
                                 break;
                         }
                         break;
-                    case MSG_INFO_RINK: {
+                    case MSG_INFO_LINK: {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://en.wikipedia.org/wiki/Dominoes"));
                         mAct.startActivity(intent);
                         break;

@@ -351,7 +351,7 @@ public class callShop {
 	 */
 	private static int LGMarketVersionCheck( Context act )
 	{
-	 int maketVersion = 0;
+	 int marketVersion = 0;
 	 List <PackageInfo> appinfo = act.getPackageManager().getInstalledPackages( 0 );
 	 
 	 for( int i = 0 ; i < appinfo.size() ; i++ )
@@ -359,17 +359,17 @@ public class callShop {
 	 PackageInfo pi = appinfo.get( i );
 	 if( pi.packageName.equals( PRE_PACKAGENAME ) )
 	 {
-	  maketVersion = OLD_VERSION_INSTALLED;
-	  return maketVersion;
+	  marketVersion = OLD_VERSION_INSTALLED;
+	  return marketVersion;
 	 }
 	 else if( pi.packageName.equals( NEW_PACKAGENAME ) )
 	 {
-	  maketVersion = NEW_VERSION_INSTALLED;
-	  return maketVersion;
+	  marketVersion = NEW_VERSION_INSTALLED;
+	  return marketVersion;
 	 }
-	 else maketVersion = NOT_INSTALLED;
+	 else marketVersion = NOT_INSTALLED;
 	 }
-	 return maketVersion;
+	 return marketVersion;
 	}
 	
 }

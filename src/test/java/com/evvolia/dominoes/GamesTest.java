@@ -85,9 +85,9 @@ public class GamesTest extends GameHarness {
     public void achievementsOpenAfterSignInAndUnlockByIndex() throws Exception {
         ShadowActivity.IntentForResult screen = openSignedOut(Dominoes.MSG_ACHIEVEMENT_VIEW, Achievements.ACTION_SHOW, Dominoes.REQ_ACHIEVEMENT);
 
-        jni(Dominoes.MSG_ACHIEVEMENTS_RECODE, Dominoes.achievement_First_steps_of_Domino, 0);
-        jni(Dominoes.MSG_ACHIEVEMENTS_RECODE, Dominoes.achievement_Battle_Mode_Master, 0);
-        jni(Dominoes.MSG_ACHIEVEMENTS_RECODE, 9, 0);
+        jni(Dominoes.MSG_ACHIEVEMENTS_RECORD, Dominoes.achievement_First_steps_of_Domino, 0);
+        jni(Dominoes.MSG_ACHIEVEMENTS_RECORD, Dominoes.achievement_Battle_Mode_Master, 0);
+        jni(Dominoes.MSG_ACHIEVEMENTS_RECORD, 9, 0);
         assertEquals("ACH_FIRST_STEPS_OF_DOMINO\nACH_BATTLE_MODE_MASTER\n", read(playerFile("achievements.txt")));
 
         NativeGame.CALLS.clear();
