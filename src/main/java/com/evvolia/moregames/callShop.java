@@ -69,10 +69,10 @@ public class callShop {
 	 */
 	public static final boolean shopCheckInstallSK( Context act ) {
 		try {
-			List check = act.getPackageManager().getInstalledApplications(0);
+			List<ApplicationInfo> check = act.getPackageManager().getInstalledApplications(0);
 			final int nSize = check.size();
 			for( int i = 0; i < nSize; i++ ) {
-				ApplicationInfo app = (ApplicationInfo)check.get(i);
+				ApplicationInfo app = check.get(i);
 				if ( app.packageName.indexOf( "com.skt.skaf.A000Z00040" ) != -1 ) return true;
 			}        	  
 		} catch( Exception e ) {
@@ -180,10 +180,10 @@ public class callShop {
 	 */
 	private static boolean isInstalled( Context act , String strPackage ) {
 		try {
-			List check = act.getPackageManager().getInstalledApplications(0);
+			List<ApplicationInfo> check = act.getPackageManager().getInstalledApplications(0);
 			final int nSize = check.size();
 			for( int i = 0; i < nSize; i++ ) {
-				ApplicationInfo app = (ApplicationInfo)check.get(i);
+				ApplicationInfo app = check.get(i);
 				if ( app.packageName.equals( strPackage ) ) return true;
 			}        	  
 		} catch( Exception e ) {
